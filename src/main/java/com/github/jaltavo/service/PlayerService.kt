@@ -1,0 +1,45 @@
+package com.github.jaltavo.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.runtime.compositionLocalOf
+import androidx.media3.exoplayer.ExoPlayer
+import unnamed.yq7
+
+/** The composition's player service binder; MainActivity provides it through ys5. */
+val LocalPlayerServiceBinder = compositionLocalOf<PlayerService.Binder?> { null }
+
+/** Holds the app's Media3 player while bound, and the sleep timer that pauses it. */
+class PlayerService : Service() {
+    private lateinit var exoPlayer: ExoPlayer
+    private val binder = Binder()
+    private val handler = Handler(Looper.getMainLooper())
+    private val pause = Runnable { exoPlayer.pause() }
+
+    override fun onCreate() {
+        super.onCreate()
+        exoPlayer = ExoPlayer.Builder(this).build()
+    }
+
+    override fun onBind(intent: Intent?) = binder
+
+    override fun onDestroy() {
+        handler.removeCallbacks(pause)
+        exoPlayer.release()
+        super.onDestroy()
+    }
+
+    inner class Binder : android.os.Binder() {
+        val player by lazy { yq7(exoPlayer) }
+
+        /** Pauses the player [minutes] from now, replacing any timer already running. */
+        fun startSleepTimer(minutes: Int) {
+            cancelSleepTimer()
+            handler.postDelayed(pause, minutes * 60_000L)
+        }
+
+        fun cancelSleepTimer() = handler.removeCallbacks(pause)
+    }
+}

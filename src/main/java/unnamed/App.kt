@@ -1,0 +1,156 @@
+@file:Suppress("ClassName", "FunctionName", "UNUSED_PARAMETER", "UNCHECKED_CAST")
+
+package unnamed
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.net.Uri
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.github.jaltavo.service.LocalPlayerServiceBinder
+import com.github.jaltavo.service.PlayerService
+import com.github.jaltavo.ui.MainScreen
+import com.github.jaltavo.ui.PlayerSheet
+import kotlinx.serialization.Serializable
+
+// The app's own classes under the names that MainActivity uses.
+
+/** The app theme choice, stored by name in the "appTheme" preference. */
+enum class zt { System, Dark, Light }
+
+/** The app theme; it also provides the screen's modal sheet state (a66). */
+object yva {
+    fun c(flag1: Boolean, flag2: Boolean, darkTheme: Boolean, flag4: Boolean, content: ComposableLambda, composer: xi1, changed: Int, default: Int) =
+        composer.compose {
+            MaterialTheme(if (darkTheme) darkColorScheme() else lightColorScheme()) {
+                CompositionLocalProvider(a66.b() provides remember { y56() }, content = content as @Composable () -> Unit)
+            }
+        }
+}
+
+/** The player's notification channel. */
+object ryb {
+    fun b(context: Context) = createChannel(context, "player", "Player", NotificationManager.IMPORTANCE_LOW)
+}
+
+/** The updates notification channel. */
+object w3a {
+    fun c(context: Context) = createChannel(context, "updates", "Updates", NotificationManager.IMPORTANCE_DEFAULT)
+}
+
+private fun createChannel(context: Context, id: String, name: String, importance: Int) =
+    (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(NotificationChannel(id, name, importance))
+
+/** The composition local of the player service binder. */
+class ys5 {
+    fun d(binder: PlayerService.Binder?) = LocalPlayerServiceBinder provides binder
+
+    companion object {
+        private val local = ys5()
+        fun d() = local
+    }
+}
+
+/** The modal sheet: visible while it holds content. */
+class y56 {
+    private var content by mutableStateOf<(@Composable () -> Unit)?>(null)
+
+    fun d() = content != null
+    fun c() {
+        content = null
+    }
+
+    fun show(content: @Composable () -> Unit) {
+        this.content = content
+    }
+
+    fun b() = Content(content ?: {})
+
+    class Content(private val content: @Composable () -> Unit) {
+        fun s(composer: xi1, changed: Int) = composer.compose(content)
+    }
+}
+
+object a66 {
+    private val local = staticCompositionLocalOf { y56() }
+    fun b() = local
+}
+
+/** The sheets' drag handle. */
+class gd1 {
+    fun c(): @Composable () -> Unit = {
+        Box(Modifier.padding(12.dp).size(32.dp, 4.dp).background(MaterialTheme.colorScheme.outline, RoundedCornerShape(2.dp)))
+    }
+
+    companion object {
+        val a = gd1()
+    }
+}
+
+/** The main screen. */
+object dn9 {
+    fun v(
+        navController: xq6, onSettingsClick: () -> Unit, onSleepTimerClick: () -> Unit, sheetState: ho9,
+        windowInsets: PaddingValues, showPlayer: Boolean, playerContent: ComposableLambda, composer: xi1, changed: Int,
+    ) = composer.compose {
+        MainScreen(navController, onSettingsClick, onSleepTimerClick, sheetState.state, windowInsets, showPlayer, playerContent as @Composable () -> Unit)
+    }
+}
+
+/** The player sheet. */
+object qu5 {
+    fun L(navController: xq6, sheetState: ho9, onSettingsClick: () -> Unit, composer: xi1, changed: Int) =
+        composer.compose { PlayerSheet(onSettingsClick) }
+}
+
+/** Album page route. */
+@Serializable
+data class fo8(val browseId: String)
+
+/** Online playlist page route. */
+@Serializable
+data class ro8(val browseId: String)
+
+/** Artist page route. */
+@Serializable
+data class go8(val channelId: String)
+
+/** A play queue. */
+class sfb(val songs: List<Song>) {
+    companion object {
+        fun c(song: Song) = sfb(listOf(song))
+    }
+}
+
+/** Plays a queue: its songs that have a stream become the player's items. */
+object er7 {
+    fun c(player: yq7, queue: sfb) {
+        player.j0(queue.songs.mapNotNull { song ->
+            song.streamUrl?.let {
+                c26.c().d(song.id).i(it)
+                    .e(e36.b().s0(song.title).S(song.artist).R(song.o()?.text).U(song.thumbnailUrl?.let(Uri::parse)).M())
+                    .a()
+            }
+        })
+        player.c()
+        player.i()
+    }
+}
