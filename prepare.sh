@@ -1,31 +1,33 @@
 #!/usr/bin/env bash
-# Run by Maven before compiling. Fetches the flat AndroidX list in deps.txt without transitive
-# dependencies (their POMs don't resolve in Maven), unpacks their classes into target/, and makes
-# R and target/resources.ap_ with Debian's aapt.
+# Run by Maven before compiling. Fetches the flat AndroidX list in deps.txt (a line: group version
+# artifacts [type [scope]]) without transitive dependencies (their POMs don't resolve in Maven),
+# unpacks their classes into target/, and makes R and target/resources.ap_ with Debian's aapt.
 set -eo pipefail
 cd "$(dirname "$0")"
 [ target/.prepared -nt deps.txt ] && [ target/.prepared -nt src/main/AndroidManifest.xml ] && exit 0
 t=target/deps
 rm -rf $t target/r && mkdir -p $t/extra/res/values target/classes target/test-classes target/r
+deps=()
+while read -r g v as type scope; do for a in ${as//,/ }; do deps+=("$g $a $v ${type:-aar} $scope"); done; done < deps.txt
 { echo '<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>x</artifactId><version>1</version><dependencies>'
-  while IFS=: read -r g a v type _; do
-    echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>${type:-aar}</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
-  done < deps.txt
+  for d in "${deps[@]}"; do read -r g a v type _ <<< "$d"
+    echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>$type</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
+  done
   echo '</dependencies></project>'; } > $t/pom.xml
 mvn -q -f $t/pom.xml dependency:copy-dependencies -DoutputDirectory=.
 res=() pkgs=()
-while IFS=: read -r g a v type scope; do
-  f=$t/$a-$v.${type:-aar} out=target/${scope:+test-}classes
-  if [ "${type:-aar}" = jar ]; then unzip -qo "$f" -d $out; continue; fi
-  d=$t/$a && unzip -qo "$f" -d "$d"
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out; done
-  if [ -s "$d/R.txt" ] && [ -d "$d/res" ]; then
-    find "$d/res" -name '*.xml' -exec sed -i 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' {} +
-    res+=(-S "$d/res")
+for d in "${deps[@]}"; do read -r g a v type scope <<< "$d"
+  f=$t/$a-$v.$type out=target/${scope:+test-}classes
+  if [ $type = jar ]; then unzip -qo "$f" -d $out; continue; fi
+  x=$t/$a && unzip -qo "$f" -d $x
+  for j in $x/classes.jar $x/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out; done
+  [ -s $x/R.txt ] || continue
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $x/AndroidManifest.xml)")
+  if [ -d $x/res ]; then
+    find $x/res -name '*.xml' -exec sed -i 's/<id name="\([^"]*\)"\/>/<item type="id" name="\1"\/>/g' {} +
+    res+=(-S $x/res)
   fi
-  if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
-  fi
-done < deps.txt
+done
 # framework-res.apk is API 29: a tiny package "android" declares the newer attributes AARs use.
 echo '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="android"/>' > $t/extra/AndroidManifest.xml
 { echo '<resources>'

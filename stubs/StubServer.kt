@@ -3,13 +3,10 @@
 // port, and points the clients' base-URL settings at itself. Audio and images it does not serve.
 package stubs
 
-import com.sun.net.httpserver.HttpServer
-import org.json.JSONArray
-import org.json.JSONObject
-import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.URLDecoder
+import com.sun.net.httpserver.*
+import java.io.*
+import java.net.*
+import org.json.*
 
 class StubServer(file: File = File("stubs/catalogue.json")) : AutoCloseable {
     private val catalogue = JSONObject(file.readText())

@@ -2,38 +2,23 @@
 
 package unnamed
 
-import android.app.Activity
-import android.content.Context
-import android.content.SharedPreferences
-import android.net.Uri
-import android.os.Bundle
-import android.preference.PreferenceManager
-import androidx.activity.ComponentActivity
-import androidx.activity.SystemBarStyle
-import androidx.activity.enableEdgeToEdge
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts
+import android.app.*
+import android.content.*
+import android.net.*
+import android.os.*
+import android.preference.*
+import androidx.activity.*
+import androidx.activity.result.*
+import androidx.activity.result.contract.*
+import androidx.core.splashscreen.*
+import androidx.lifecycle.*
+import androidx.media3.common.*
+import androidx.navigation.*
+import androidx.navigation.compose.*
+import kotlin.coroutines.*
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import androidx.media3.common.MediaItem
-import androidx.media3.common.MediaMetadata
-import androidx.media3.common.Player
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.NavHostController
-import androidx.navigation.Navigator
-import androidx.navigation.compose.rememberNavController
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 // R8's names for the AndroidX, coroutines, navigation and Media3 calls that MainActivity makes:
 // each is a thin adapter onto the real library.

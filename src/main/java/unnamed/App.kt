@@ -2,34 +2,20 @@
 
 package unnamed
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.content.Context
-import android.net.Uri
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.darkColorScheme
-import androidx.compose.material3.lightColorScheme
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
-import androidx.compose.runtime.staticCompositionLocalOf
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import com.github.jaltavo.service.LocalPlayerServiceBinder
-import com.github.jaltavo.service.PlayerService
-import com.github.jaltavo.ui.MainScreen
-import com.github.jaltavo.ui.PlayerSheet
-import kotlinx.serialization.Serializable
+import android.app.*
+import android.content.*
+import android.net.*
+import androidx.compose.foundation.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.shape.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
+import androidx.compose.runtime.internal.*
+import androidx.compose.ui.*
+import androidx.compose.ui.unit.*
+import com.github.jaltavo.service.*
+import com.github.jaltavo.ui.*
+import kotlinx.serialization.*
 
 // The app's own classes under the names that MainActivity uses.
 

@@ -3,34 +3,20 @@
 
 package unnamed
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.asPaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
-import androidx.compose.foundation.layout.systemBars
-import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.SheetState
-import androidx.compose.material3.SheetValue
-import androidx.compose.material3.rememberModalBottomSheetState
-import androidx.compose.material3.rememberStandardBottomSheetState
+import androidx.activity.*
+import androidx.activity.compose.*
+import androidx.compose.foundation.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.material3.*
 import androidx.compose.runtime.*
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.LocalContext
-import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
+import androidx.compose.runtime.internal.*
+import androidx.compose.ui.*
+import androidx.compose.ui.graphics.*
+import androidx.compose.ui.layout.*
+import androidx.compose.ui.node.*
+import androidx.compose.ui.platform.*
+import kotlin.coroutines.*
+import kotlinx.coroutines.*
 
 // R8's names for the Compose runtime, UI and Material3 calls that MainActivity makes in their
 // compiled form: each is a thin adapter onto the real library.
@@ -221,6 +207,8 @@ object k96 {
         scrimColor: Long, dragHandle: (@Composable () -> Unit)?, contentWindowInsets: Any?, properties: Any?,
         content: ComposableLambda, composer: xi1, changed: Int, changed1: Int, default: Int,
     ) = composer.compose {
-        ModalBottomSheet(onDismissRequest, sheetState = sheetState, dragHandle = dragHandle, content = content as @Composable v51.() -> Unit)
+        // A plain cast would check the arity of a Kotlin lambda, which a ComposableLambda is not.
+        fun <T> Any.asContent() = this as T
+        ModalBottomSheet(onDismissRequest, sheetState = sheetState, dragHandle = dragHandle, content = content.asContent())
     }
 }

@@ -2,13 +2,9 @@
 
 package unnamed
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import org.json.JSONArray
-import org.json.JSONObject
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
+import java.net.*
+import kotlinx.coroutines.*
+import org.json.*
 
 // The app's clients of YouTube Music (innertube) and JioSaavn, under the names MainActivity uses.
 // Their base URLs come from the system properties "youtube.base" and "jiosaavn.base".

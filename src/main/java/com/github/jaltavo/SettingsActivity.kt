@@ -1,32 +1,19 @@
 package com.github.jaltavo
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.ServiceConnection
-import android.os.Bundle
-import android.os.IBinder
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.RadioButton
-import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
-import androidx.compose.foundation.layout.Row
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import com.github.jaltavo.service.PlayerService
-import com.github.jaltavo.ui.AboutContent
-import unnamed.h08
-import unnamed.zt
+import android.content.*
+import android.os.*
+import androidx.activity.*
+import androidx.activity.compose.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.selection.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
+import androidx.compose.runtime.saveable.*
+import androidx.compose.ui.*
+import androidx.compose.ui.unit.*
+import com.github.jaltavo.service.*
+import com.github.jaltavo.ui.*
+import unnamed.*
 
 /** The settings: theme, about, and the sleep timer. SCREEN_ID opens "settings_about" or "settings_sleep_timer". */
 class SettingsActivity : ComponentActivity() {
@@ -46,9 +33,9 @@ class SettingsActivity : ComponentActivity() {
         bindService(Intent(this, PlayerService::class.java), connection, BIND_AUTO_CREATE)
         setContent {
             MaterialTheme {
-                Surface {
+                Surface(Modifier.fillMaxSize()) {
                     var screen by rememberSaveable { mutableStateOf(intent.getStringExtra("SCREEN_ID") ?: "settings") }
-                    Column(Modifier.padding(16.dp)) {
+                    Column(Modifier.systemBarsPadding().padding(16.dp)) {
                         when (screen) {
                             "settings_about" -> AboutContent()
                             "settings_sleep_timer" -> SleepTimerPage()
@@ -75,11 +62,12 @@ class SettingsActivity : ComponentActivity() {
         var theme by rememberSaveable { mutableStateOf(preferences.getString("appTheme", null) ?: zt.System.name) }
         Text("Theme", style = MaterialTheme.typography.titleMedium)
         for (choice in zt.entries) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                RadioButton(theme == choice.name, {
-                    theme = choice.name
-                    preferences.edit().putString("appTheme", choice.name).apply()
-                })
+            val select = {
+                theme = choice.name
+                preferences.edit().putString("appTheme", choice.name).apply()
+            }
+            Row(Modifier.selectable(theme == choice.name, onClick = select), verticalAlignment = Alignment.CenterVertically) {
+                RadioButton(theme == choice.name, null)
                 Text(choice.name)
             }
         }

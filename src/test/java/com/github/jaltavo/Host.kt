@@ -1,25 +1,17 @@
 package com.github.jaltavo
 
-import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import com.github.jaltavo.service.PlayerService
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import android.app.*
+import android.content.*
+import android.graphics.*
+import android.os.*
+import android.view.*
+import androidx.compose.ui.platform.*
+import androidx.compose.ui.semantics.*
+import com.github.jaltavo.service.*
+import java.io.*
+import java.time.*
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
 
 /**
  * Plays the Android system's part under Robolectric: creates PlayerService for bindService,

@@ -1,15 +1,14 @@
 package com.github.jaltavo
 
-import android.content.Intent
-import android.net.Uri
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
-import stubs.StubServer
-import unnamed.h08
-import java.io.File
+import android.content.*
+import android.net.*
+import java.io.*
+import org.junit.*
+import org.junit.runner.*
+import org.robolectric.*
+import org.robolectric.annotation.*
+import stubs.*
+import unnamed.*
 
 /**
  * Starts the app under Robolectric as its host would, with the stand-in server (see README):

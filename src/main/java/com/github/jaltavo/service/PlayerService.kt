@@ -1,12 +1,11 @@
 package com.github.jaltavo.service
 
-import android.app.Service
-import android.content.Intent
-import android.os.Handler
-import android.os.Looper
-import androidx.compose.runtime.compositionLocalOf
-import androidx.media3.exoplayer.ExoPlayer
-import unnamed.yq7
+import android.app.*
+import android.content.*
+import android.os.*
+import androidx.compose.runtime.*
+import androidx.media3.exoplayer.*
+import unnamed.*
 
 /** The composition's player service binder; MainActivity provides it through ys5. */
 val LocalPlayerServiceBinder = compositionLocalOf<PlayerService.Binder?> { null }
