@@ -58,6 +58,12 @@ object Host {
         settle(1000)
     }
 
+    /** Dismisses the modal sheet, as a swipe down would. */
+    fun dismiss() {
+        nodes(true).first { SemanticsActions.Dismiss in it.config }.config[SemanticsActions.Dismiss].action!!()
+        settle(1000)
+    }
+
     /** Whether the player sheet is expanded: its drag handle then offers to collapse it. */
     fun sheetExpanded() = nodes(true).any { SemanticsActions.Collapse in it.config }
 
