@@ -14,7 +14,7 @@ while read -r g v as type scope; do for a in ${as//,/ }; do deps+=("$g $a $v ${t
     echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>$type</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
   done
   echo '</dependencies></project>'; } > $t/pom.xml
-mvn -q -f $t/pom.xml dependency:copy-dependencies -DoutputDirectory=.
+mvn -q -f $t/pom.xml org.apache.maven.plugins:maven-dependency-plugin:3.8.1:copy-dependencies -DoutputDirectory=.
 res=() pkgs=()
 for d in "${deps[@]}"; do read -r g a v type scope <<< "$d"
   f=$t/$a-$v.$type out=target/${scope:+test-}classes

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.*
 import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
@@ -43,7 +44,12 @@ class MainActivityTest {
     private fun song(id: String, fromPersistentQueue: Boolean = false) = MediaItem.Builder().setMediaId(id).setUri(id)
         .setMediaMetadata(MediaMetadata.Builder().setTitle("Song $id").setExtras(bundleOf("isFromPersistentQueue" to fromPersistentQueue)).build()).build()
 
-    private fun darkBars(activity: Activity) = !WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars
+    /** Whether the screen's colours are dark, and whether its system bars are styled for dark. */
+    private fun dark(activity: Activity): List<Boolean> {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        return listOf(Color.luminance(bitmap.getPixel(10, 200)) < 0.5f, !WindowCompat.getInsetsController(activity.window, view).isAppearanceLightStatusBars)
+    }
 
     private fun settings(screen: String?) =
         Robolectric.buildActivity(SettingsActivity::class.java, Intent().putExtra("SCREEN_ID", screen)).setup().also { Host.settle(500) }
@@ -70,7 +76,7 @@ class MainActivityTest {
             RuntimeEnvironment.setQualifiers(if (night) "+night" else "+notnight")
             h08.i(Host.app).edit().putString("appTheme", stored).commit()
             val main = open()
-            assertEquals("$stored", dark, darkBars(main.get()))
+            assertEquals("$stored", listOf(dark, dark), dark(main.get()))
             main.pause().stop().destroy()
         }
     }
@@ -178,7 +184,7 @@ class MainActivityTest {
         settings(null)
         Host.click("Dark")
         assertEquals("Dark", h08.i(Host.app).getString("appTheme", null))
-        assertTrue(Host.settle { darkBars(main.get()) })
+        assertTrue(Host.settle { dark(main.get()) == listOf(true, true) })
     }
 
     @Test
