@@ -79,8 +79,8 @@ class SettingsActivity : ComponentActivity() {
         Text("Sleep timer", style = MaterialTheme.typography.titleMedium)
         Text(minutes?.let { "Pauses in $it minutes" } ?: "Off")
         for (choice in listOf(15, 30, 60)) {
-            TextButton({ playerService?.startSleepTimer(choice)?.also { minutes = choice } }) { Text("$choice minutes") }
+            TextButton({ playerService?.let { it.startSleepTimer(choice); minutes = choice } }) { Text("$choice minutes") }
         }
-        TextButton({ playerService?.cancelSleepTimer()?.also { minutes = null } }) { Text("Cancel timer") }
+        TextButton({ playerService?.let { it.cancelSleepTimer(); minutes = null } }) { Text("Cancel timer") }
     }
 }
