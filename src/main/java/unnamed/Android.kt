@@ -12,7 +12,6 @@ import androidx.activity.result.*
 import androidx.activity.result.contract.*
 import androidx.core.splashscreen.*
 import androidx.lifecycle.*
-import androidx.media3.common.*
 import androidx.navigation.*
 import androidx.navigation.compose.*
 import kotlin.coroutines.*
@@ -20,7 +19,7 @@ import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
-// R8's names for the AndroidX, coroutines, navigation and Media3 calls that MainActivity makes:
+// R8's names for the AndroidX, coroutines and navigation calls that MainActivity makes:
 // each is a thin adapter onto the real library.
 
 open class f81 : ComponentActivity() {
@@ -86,65 +85,4 @@ object yq6 {
 
 object bp6 {
     fun B(navController: NavController, route: Any) = navController.navigate(route)
-}
-
-/** A Media3 Player. */
-class yq7(val player: Player) {
-    private val listeners = HashMap<d, Player.Listener>()
-
-    fun j0(mediaItems: List<c26>) = player.setMediaItems(mediaItems.map { it.mediaItem })
-    fun c() = player.prepare()
-    fun i() = player.play()
-    fun p() = player.currentMediaItem?.let(::c26)
-
-    fun t(listener: d) {
-        val adapter = object : Player.Listener {
-            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) = listener.Z(mediaItem?.let(::c26), reason)
-        }
-        listeners[listener] = adapter
-        player.addListener(adapter)
-    }
-
-    fun W(listener: d) {
-        listeners.remove(listener)?.let(player::removeListener)
-    }
-
-    interface d {
-        fun Z(mediaItem: c26?, reason: Int)
-    }
-}
-
-/** A Media3 MediaItem. */
-class c26(val mediaItem: MediaItem) {
-    val e get() = e36(mediaItem.mediaMetadata)
-
-    class Builder {
-        private val builder = MediaItem.Builder()
-        fun d(mediaId: String) = apply { builder.setMediaId(mediaId) }
-        fun i(uri: String) = apply { builder.setUri(uri) }
-        fun e(metadata: e36) = apply { builder.setMediaMetadata(metadata.metadata) }
-        fun a() = c26(builder.build())
-    }
-
-    companion object {
-        fun c() = Builder()
-    }
-}
-
-/** Media3 MediaMetadata. */
-class e36(val metadata: MediaMetadata) {
-    val I: Bundle? get() = metadata.extras
-
-    class Builder {
-        private val builder = MediaMetadata.Builder()
-        fun s0(title: String?) = apply { builder.setTitle(title) }
-        fun S(artist: String?) = apply { builder.setArtist(artist) }
-        fun R(albumTitle: String?) = apply { builder.setAlbumTitle(albumTitle) }
-        fun U(artworkUri: Uri?) = apply { builder.setArtworkUri(artworkUri) }
-        fun M() = e36(builder.build())
-    }
-
-    companion object {
-        fun b() = Builder()
-    }
 }

@@ -13,6 +13,7 @@ import androidx.compose.runtime.*
 import androidx.compose.runtime.internal.*
 import androidx.compose.ui.*
 import androidx.compose.ui.unit.*
+import androidx.media3.common.*
 import com.github.jaltavo.service.*
 import com.github.jaltavo.ui.*
 import kotlinx.serialization.*
@@ -128,15 +129,18 @@ class sfb(val songs: List<Song>) {
 
 /** Plays a queue: its songs that have a stream become the player's items. */
 object er7 {
-    fun c(player: yq7, queue: sfb) {
-        player.j0(queue.songs.mapNotNull { song ->
+    fun c(player: Player, queue: sfb) {
+        player.setMediaItems(queue.songs.mapNotNull { song ->
             song.streamUrl?.let {
-                c26.c().d(song.id).i(it)
-                    .e(e36.b().s0(song.title).S(song.artist).R(song.o()?.text).U(song.thumbnailUrl?.let(Uri::parse)).M())
-                    .a()
+                MediaItem.Builder().setMediaId(song.id).setUri(it)
+                    .setMediaMetadata(
+                        MediaMetadata.Builder().setTitle(song.title).setArtist(song.artist).setAlbumTitle(song.o()?.text)
+                            .setArtworkUri(song.thumbnailUrl?.let(Uri::parse)).build()
+                    )
+                    .build()
             }
         })
-        player.c()
-        player.i()
+        player.prepare()
+        player.play()
     }
 }

@@ -11,16 +11,17 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
 import com.github.jaltavo.service.PlayerService
 import java.io.File
 import unnamed.a66
 import unnamed.ai0
 import unnamed.bp6
-import unnamed.c26
 import unnamed.d91
 import unnamed.dn9
 import unnamed.dt6
-import unnamed.e36
 import unnamed.er7
 import unnamed.f58
 import unnamed.f81
@@ -72,7 +73,6 @@ import unnamed.xq6
 import unnamed.xr9
 import unnamed.y56
 import unnamed.yq6
-import unnamed.yq7
 import unnamed.ys5
 import unnamed.yva
 import unnamed.yz1
@@ -541,24 +541,24 @@ class MainActivity : f81() {
                                                             val mediaItems =
                                                                 playlist.c().mapNotNull { song ->
                                                                     song.e()?.let { url ->
-                                                                        c26.c()
-                                                                            .d(song.d())
-                                                                            .i(url)
-                                                                            .e(
-                                                                                e36.b()
-                                                                                    .s0(song.g())
-                                                                                    .S(song.b())
-                                                                                    .R(playlist.e())
-                                                                                    .U(song.f()?.let { Uri.parse(it) })
-                                                                                    .M()
+                                                                        MediaItem.Builder()
+                                                                            .setMediaId(song.d())
+                                                                            .setUri(url)
+                                                                            .setMediaMetadata(
+                                                                                MediaMetadata.Builder()
+                                                                                    .setTitle(song.g())
+                                                                                    .setArtist(song.b())
+                                                                                    .setAlbumTitle(playlist.e())
+                                                                                    .setArtworkUri(song.f()?.let { Uri.parse(it) })
+                                                                                    .build()
                                                                             )
-                                                                            .a()
+                                                                            .build()
                                                                     }
                                                                 }
                                                             if (mediaItems.isNotEmpty()) {
-                                                                binder.player.j0(mediaItems)
-                                                                binder.player.c()
-                                                                binder.player.i()
+                                                                binder.player.setMediaItems(mediaItems)
+                                                                binder.player.prepare()
+                                                                binder.player.play()
                                                             }
                                                         }
                                                     }
@@ -856,7 +856,7 @@ class MainActivity : f81() {
     {
         activity.playerService?.let { playerService ->
             playerService.player?.let { player ->
-                if (player.p() != null) {
+                if (player.currentMediaItem != null) {
                     if (shouldExpandBottomSheet) {
                         // Clearing the extras stops the same intent from expanding the sheet again
                         // if the activity is recreated and rereads it in onCreate.
@@ -867,13 +867,12 @@ class MainActivity : f81() {
                     }
                 }
 
-                var previousMediaItem = player.p()
-                val listener = object : yq7.d {
+                var previousMediaItem = player.currentMediaItem
+                val listener = object : Player.Listener {
                     override
-                    fun Z(mediaItem: c26?, reason: Int) {
-                        // 3: the playlist has changed
-                        if (reason == 3 && mediaItem != null && previousMediaItem == null) {
-                            val extras = mediaItem.e.I
+                    fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED && mediaItem != null && previousMediaItem == null) {
+                            val extras = mediaItem.mediaMetadata.extras
                             if (extras == null || !extras.getBoolean("isFromPersistentQueue")) {
                                 vl0.d(scope) {
                                     sheetState.c()
@@ -885,12 +884,12 @@ class MainActivity : f81() {
                         previousMediaItem = mediaItem
                     }
                 }
-                player.t(listener)
+                player.addListener(listener)
 
                 return object : sp2 {
                     override
                     fun b() {
-                        player.W(listener)
+                        player.removeListener(listener)
                     }
                 }
             }

@@ -39,7 +39,7 @@ class Launch {
         println("Screen:")
         Host.texts().forEach { println("  $it") }
         println("Player sheet: " + if (Host.sheetExpanded()) "expanded" else "collapsed")
-        val player = service.get().onBind(null).player.player
+        val player = service.get().onBind(null).player
         println("Queue:")
         for (i in 0 until player.mediaItemCount) player.getMediaItemAt(i).mediaMetadata.let { println("  ${it.title} - ${it.artist}") }
         File(System.getProperty("png", "target/screen.png")).also(Host::png).let { println("Picture: $it") }

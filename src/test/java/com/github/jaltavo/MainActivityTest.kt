@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit.MINUTES
 class MainActivityTest {
     private val server = StubServer()
     private val service = Host.startService()
-    private val player get() = service.get().onBind(null).player.player
+    private val player get() = service.get().onBind(null).player
 
     @After
     fun stop() {

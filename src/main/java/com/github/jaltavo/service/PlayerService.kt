@@ -4,8 +4,8 @@ import android.app.*
 import android.content.*
 import android.os.*
 import androidx.compose.runtime.*
+import androidx.media3.common.*
 import androidx.media3.exoplayer.*
-import unnamed.*
 
 /** The composition's player service binder; MainActivity provides it through ys5. */
 val LocalPlayerServiceBinder = compositionLocalOf<PlayerService.Binder?> { null }
@@ -31,7 +31,7 @@ class PlayerService : Service() {
     }
 
     inner class Binder : android.os.Binder() {
-        val player by lazy { yq7(exoPlayer) }
+        val player: Player get() = exoPlayer
 
         /** Pauses the player [minutes] from now, replacing any timer already running. */
         fun startSleepTimer(minutes: Int) {

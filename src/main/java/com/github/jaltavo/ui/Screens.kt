@@ -70,7 +70,7 @@ fun BrowsePage(browseId: String) {
 /** The current song with play/pause, and a settings button. */
 @Composable
 fun PlayerSheet(onSettingsClick: () -> Unit) {
-    val player = LocalPlayerServiceBinder.current?.player?.player
+    val player = LocalPlayerServiceBinder.current?.player
     var item by remember(player) { mutableStateOf(player?.currentMediaItem) }
     var playing by remember(player) { mutableStateOf(player?.playWhenReady == true) }
     DisposableEffect(player) {
