@@ -11,6 +11,13 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
+import android.preference.PreferenceManager
+import androidx.activity.ComponentActivity
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -24,11 +31,9 @@ import unnamed.dn9
 import unnamed.dt6
 import unnamed.er7
 import unnamed.f58
-import unnamed.f81
 import unnamed.fo8
 import unnamed.gd1
 import unnamed.go8
-import unnamed.h08
 import unnamed.ho9
 import unnamed.hp2
 import unnamed.hy9
@@ -39,15 +44,11 @@ import unnamed.jj1
 import unnamed.k3a
 import unnamed.k81
 import unnamed.k96
-import unnamed.l5a
-import unnamed.l6
-import unnamed.lg5
 import unnamed.lqb
 import unnamed.m22
 import unnamed.mg1
 import unnamed.ndb
 import unnamed.nu7
-import unnamed.nx2
 import unnamed.ok1
 import unnamed.qu5
 import unnamed.r03
@@ -77,11 +78,10 @@ import unnamed.ys5
 import unnamed.yva
 import unnamed.yz1
 import unnamed.zh1
-import unnamed.zha
 import unnamed.zpb
 import unnamed.zt
 
-class MainActivity : f81() {
+class MainActivity : ComponentActivity() {
     private val serviceConnection =
         object : ServiceConnection {
             override fun onServiceConnected(
@@ -100,7 +100,7 @@ class MainActivity : f81() {
         }
 
     private val permissionLauncher =
-        K(l6()) {
+        registerForActivityResult(RequestPermission()) {
             // The result is not used
         }
 
@@ -121,21 +121,20 @@ class MainActivity : f81() {
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
-        l5a.b.a(this)
+        installSplashScreen()
         // API 26 and above draw edge to edge with transparent bars. Older versions keep a solid
         // black navigation bar.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ryb.b(applicationContext)
             w3a.c(applicationContext)
 
             // 使沉浸式支持全屏，左右两侧导航栏样式调整
-            nx2.b(
-                this,
-                zha.e.e(
+            enableEdgeToEdge(
+                SystemBarStyle.auto(
                     Color.TRANSPARENT,
                     Color.TRANSPARENT
                 ),
-                zha.e.e(
+                SystemBarStyle.auto(
                     Color.TRANSPARENT,
                     Color.TRANSPARENT
                 )
@@ -157,7 +156,7 @@ class MainActivity : f81() {
         // Asks for POST_NOTIFICATIONS only where that runtime permission exists. The result is
         // ignored, so a refusal changes nothing here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
         // Missing extras or a missing key both give false.
@@ -300,7 +299,7 @@ class MainActivity : f81() {
 
             // App theme, kept in sync with the "appTheme" preference
             val defaultTheme = zt.System
-            val preferences = h08.i(composer.A(ug.h()) as Context)
+            val preferences = PreferenceManager.getDefaultSharedPreferences(composer.A(ug.h()) as Context)
             var themeState = composer.f()
             if (themeState === xi1.a.a()) {
                 val storedTheme = preferences.getString("appTheme", null)
@@ -415,13 +414,14 @@ class MainActivity : f81() {
             var barStyleEffect = composer.f()
             if (composer.k(this) or composer.c(darkTheme) || barStyleEffect === xi1.a.a()) {
                 val effect: suspend yz1.() -> Unit = {
-                    nx2.b(
-                        this@MainActivity,
-                        if (darkTheme) zha.e.f(0) else zha.e.g(0, 0),
-                        if (darkTheme) zha.e.f(0) else zha.e.g(0, 0)
+                    enableEdgeToEdge(
+                        if (darkTheme) SystemBarStyle.dark(Color.TRANSPARENT)
+                        else SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT),
+                        if (darkTheme) SystemBarStyle.dark(Color.TRANSPARENT)
+                        else SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
                     )
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        // Set again because nx2.b may change it, matching the order used in
+                        // Set again because enableEdgeToEdge may change it, matching the order used in
                         // onCreate.
                         window.isNavigationBarContrastEnforced = false
                     }
@@ -474,7 +474,7 @@ class MainActivity : f81() {
                 val effect: suspend yz1.() -> Unit = {
                     val uri = pendingUri
                     if (uri != null) {
-                        vl0.d(lg5.a(this@MainActivity), hp2.c()) {
+                        vl0.d(lifecycleScope, hp2.c()) {
                             // An EXTRA_TEXT value that is not a link still parses, but may have no
                             // segments. firstOrNull then gives null and the uri falls to the else
                             // branch.

@@ -2,6 +2,7 @@ package com.github.jaltavo
 
 import android.content.*
 import android.os.*
+import android.preference.*
 import androidx.activity.*
 import androidx.activity.compose.*
 import androidx.compose.foundation.layout.*
@@ -58,7 +59,7 @@ class SettingsActivity : ComponentActivity() {
 
     @Composable
     private fun ThemeChoice() {
-        val preferences = h08.i(this)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
         var theme by rememberSaveable { mutableStateOf(preferences.getString("appTheme", null) ?: zt.System.name) }
         Text("Theme", style = MaterialTheme.typography.titleMedium)
         for (choice in zt.entries) {

@@ -2,13 +2,13 @@ package com.github.jaltavo
 
 import android.content.*
 import android.net.*
+import android.preference.*
 import java.io.*
 import org.junit.*
 import org.junit.runner.*
 import org.robolectric.*
 import org.robolectric.annotation.*
 import stubs.*
-import unnamed.*
 
 /**
  * Starts the app under Robolectric as its host would, with the stand-in server (see README):
@@ -21,7 +21,7 @@ class Launch {
     @Test
     fun launch() {
         val server = StubServer()
-        System.getProperty("appTheme")?.let { h08.i(Host.app).edit().putString("appTheme", it).commit() }
+        System.getProperty("appTheme")?.let { PreferenceManager.getDefaultSharedPreferences(Host.app).edit().putString("appTheme", it).commit() }
         val service = Host.startService()
         val screen = System.getProperty("screen")
         if (screen != null) {

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.*
 import android.net.Uri
+import android.preference.PreferenceManager
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowCompat
 import androidx.media3.common.MediaItem
@@ -21,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubServer
-import unnamed.h08
 import java.io.File
 import java.util.concurrent.TimeUnit.MINUTES
 
@@ -74,7 +74,7 @@ class MainActivityTest {
     fun themeFollowsTheStoredChoiceOrTheSystem() {
         for ((stored, night, dark) in listOf(Triple("Dark", false, true), Triple("Light", true, false), Triple("Pink", true, true), Triple(null, false, false))) {
             RuntimeEnvironment.setQualifiers(if (night) "+night" else "+notnight")
-            h08.i(Host.app).edit().putString("appTheme", stored).commit()
+            PreferenceManager.getDefaultSharedPreferences(Host.app).edit().putString("appTheme", stored).commit()
             val main = open()
             assertEquals("$stored", listOf(dark, dark), dark(main.get()))
             main.pause().stop().destroy()
@@ -174,7 +174,7 @@ class MainActivityTest {
 
     @Test
     fun settingsOpensThePageItIsGivenAndItsThemeChoiceRestylesMainActivity() {
-        h08.i(Host.app).edit().putString("appTheme", "Light").commit()
+        PreferenceManager.getDefaultSharedPreferences(Host.app).edit().putString("appTheme", "Light").commit()
         val main = open()
         for ((screen, text) in listOf("settings_about" to "Version 1.0", "settings_sleep_timer" to "Cancel timer")) {
             val page = settings(screen)
@@ -183,7 +183,7 @@ class MainActivityTest {
         }
         settings(null)
         Host.click("Dark")
-        assertEquals("Dark", h08.i(Host.app).getString("appTheme", null))
+        assertEquals("Dark", PreferenceManager.getDefaultSharedPreferences(Host.app).getString("appTheme", null))
         assertTrue(Host.settle { dark(main.get()) == listOf(true, true) })
     }
 
