@@ -95,16 +95,16 @@ class gd1 {
 /** The main screen. */
 object dn9 {
     fun v(
-        navController: xq6, onSettingsClick: () -> Unit, onSleepTimerClick: () -> Unit, sheetState: ho9,
+        navController: xq6, onSettingsClick: () -> Unit, onSleepTimerClick: () -> Unit, sheetState: SheetState,
         windowInsets: PaddingValues, showPlayer: Boolean, playerContent: ComposableLambda, composer: xi1, changed: Int,
     ) = composer.compose {
-        MainScreen(navController, onSettingsClick, onSleepTimerClick, sheetState.state, windowInsets, showPlayer, playerContent as @Composable () -> Unit)
+        MainScreen(navController, onSettingsClick, onSleepTimerClick, sheetState, windowInsets, showPlayer, playerContent as @Composable () -> Unit)
     }
 }
 
 /** The player sheet. */
 object qu5 {
-    fun L(navController: xq6, sheetState: ho9, onSettingsClick: () -> Unit, composer: xi1, changed: Int) =
+    fun L(navController: xq6, sheetState: SheetState, onSettingsClick: () -> Unit, composer: xi1, changed: Int) =
         composer.compose { PlayerSheet(onSettingsClick) }
 }
 

@@ -66,32 +66,12 @@ object d91 {
         composableLambda(composer.composer, key, tracked) { s: v51, c: Composer, ch: Int -> block(s, xi1(c), ch) }
 }
 
-class uh6(private val state: MutableState<Any?>) {
-    fun getValue() = state.value
-    fun setValue(value: Any?) {
-        state.value = value
-    }
-}
-
-object hy9 {
-    fun <T> k(value: T) = uh6(mutableStateOf(value))
-    fun <T> r(block: () -> T) = snapshotFlow(block)
-}
-
-interface sp2 {
-    fun b()
-}
-typealias tp2 = DisposableEffectScope
 typealias yz1 = CoroutineScope
 typealias r03 = EmptyCoroutineContext
 
 object sy2 {
-    fun b(key: Any?, effect: (tp2) -> sp2, composer: xi1, changed: Int) = composer.compose {
-        DisposableEffect(key) {
-            val result = effect(this)
-            onDispose { result.b() }
-        }
-    }
+    fun b(key: Any?, effect: (DisposableEffectScope) -> DisposableEffectResult, composer: xi1, changed: Int) =
+        composer.compose { DisposableEffect(key, effect) }
 
     fun f(key: Any?, block: suspend yz1.() -> Unit, composer: xi1, changed: Int) =
         composer.compose { LaunchedEffect(key, block) }
@@ -187,13 +167,9 @@ object lqb {
 typealias io9 = SheetValue
 typealias v51 = ColumnScope
 
-data class ho9(val state: SheetState) {
-    suspend fun c() = state.expand()
-}
-
 object ai0 {
     fun b(initialValue: io9, confirmValueChange: (io9) -> Boolean, skipHiddenState: Boolean, composer: xi1, changed: Int, default: Int) =
-        ho9(composer.compose { rememberStandardBottomSheetState(initialValue, confirmValueChange, skipHiddenState) })
+        composer.compose { rememberStandardBottomSheetState(initialValue, confirmValueChange, skipHiddenState) }
 }
 
 object k96 {

@@ -16,6 +16,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
@@ -34,9 +40,7 @@ import unnamed.f58
 import unnamed.fo8
 import unnamed.gd1
 import unnamed.go8
-import unnamed.ho9
 import unnamed.hp2
-import unnamed.hy9
 import unnamed.ii3
 import unnamed.io9
 import unnamed.irb
@@ -57,12 +61,9 @@ import unnamed.ro8
 import unnamed.ryb
 import unnamed.sfb
 import unnamed.sj4
-import unnamed.sp2
 import unnamed.sy2
-import unnamed.tp2
 import unnamed.u96
 import unnamed.ug
-import unnamed.uh6
 import unnamed.v51
 import unnamed.vi0
 import unnamed.vl0
@@ -104,19 +105,19 @@ class MainActivity : ComponentActivity() {
             // The result is not used
         }
 
-    private val playerServiceState = hy9.k<PlayerService.Binder?>(null)
+    private val playerServiceState = mutableStateOf<PlayerService.Binder?>(null)
     private var playerService: PlayerService.Binder?
-        get() = playerServiceState.getValue() as PlayerService.Binder?
+        get() = playerServiceState.value
         set(playerService) {
-            playerServiceState.setValue(playerService)
+            playerServiceState.value = playerService
         }
 
-    private val pendingUriState = hy9.k<Uri?>(null)
+    private val pendingUriState = mutableStateOf<Uri?>(null)
 
     private var pendingUri: Uri?
-        get() = pendingUriState.getValue() as Uri?
+        get() = pendingUriState.value
         set(value) {
-            pendingUriState.setValue(value)
+            pendingUriState.value = value
         }
 
     override
@@ -276,10 +277,10 @@ class MainActivity : ComponentActivity() {
 
             var shouldShowPlayer = composer.f()
             if (shouldShowPlayer === xi1.a.a()) {
-                shouldShowPlayer = hy9.k(true)
+                shouldShowPlayer = mutableStateOf(true)
                 composer.L(shouldShowPlayer)
             }
-            shouldShowPlayer as uh6
+            shouldShowPlayer as MutableState<Boolean>
 
             var confirmValueChange = composer.f()
             if (confirmValueChange === xi1.a.a()) {
@@ -315,14 +316,14 @@ class MainActivity : ComponentActivity() {
                     } else {
                         defaultTheme
                     }
-                themeState = hy9.k(initialTheme)
+                themeState = mutableStateOf(initialTheme)
                 composer.L(themeState)
             }
-            themeState as uh6
+            themeState as MutableState<zt>
 
             var themeListenerEffect = composer.f()
             if (composer.k(preferences) || themeListenerEffect === xi1.a.a()) {
-                themeListenerEffect = { _: tp2 ->
+                themeListenerEffect = { _: DisposableEffectScope ->
                     val listener =
                         SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
                             if (key == "appTheme") {
@@ -342,25 +343,25 @@ class MainActivity : ComponentActivity() {
                                 // Keeps the in-memory theme in step with preference changes made
                                 // elsewhere, such as in SettingsActivity. Unknown values again
                                 // fall back to System.
-                                themeState.setValue(theme)
+                                themeState.value = theme
                             }
                         }
                     preferences.registerOnSharedPreferenceChangeListener(listener)
-                    object : sp2 {
+                    object : DisposableEffectResult {
                         override
-                        fun b() {
+                        fun dispose() {
                             preferences.unregisterOnSharedPreferenceChangeListener(listener)
                         }
                     }
                 }
                 composer.L(themeListenerEffect)
             }
-            sy2.b("appTheme", themeListenerEffect as (tp2) -> sp2, composer, 6)
+            sy2.b("appTheme", themeListenerEffect as (DisposableEffectScope) -> DisposableEffectResult, composer, 6)
 
             var themeSaveEffect = composer.f()
             if (composer.k(preferences) || themeSaveEffect === xi1.a.a()) {
                 val effect: suspend yz1.() -> Unit = {
-                    val currentTheme = themeState.getValue()
+                    val currentTheme = themeState.value
                     var savedTheme: zt = defaultTheme
                     val storedTheme = preferences.getString("appTheme", null)
                     if (storedTheme != null) {
@@ -376,7 +377,7 @@ class MainActivity : ComponentActivity() {
                     }
                     if (currentTheme != savedTheme) {
                         val editor = preferences.edit()
-                        editor.putString("appTheme", (themeState.getValue() as zt).name)
+                        editor.putString("appTheme", themeState.value.name)
                         editor.apply()
                     }
                 }
@@ -384,12 +385,12 @@ class MainActivity : ComponentActivity() {
                 composer.L(themeSaveEffect)
             }
             // Runs again whenever the theme value changes, saving a theme picked in the UI.
-            sy2.f(themeState.getValue(), themeSaveEffect as suspend yz1.() -> Unit, composer, 0)
+            sy2.f(themeState.value, themeSaveEffect as suspend yz1.() -> Unit, composer, 0)
 
             // Covers all three zt values. System follows the device dark mode, and the other two
             // are fixed.
             val darkTheme =
-                when (themeState.getValue() as zt) {
+                when (themeState.value) {
                     zt.System -> {
                         composer.V(-578632039)
                         val systemDarkTheme = m22.a(composer, 0)
@@ -453,7 +454,7 @@ class MainActivity : ComponentActivity() {
             if (composer.k(this) or composer.c(shouldExpandBottomSheet) or composer.k(coroutineScope) or
                 composer.U(playerBottomSheetState) || playerListenerEffect === xi1.a.a()
             ) {
-                playerListenerEffect = { effectScope: tp2 ->
+                playerListenerEffect = { effectScope: DisposableEffectScope ->
                     bindPlayerListener(
                         this,
                         shouldExpandBottomSheet,
@@ -466,7 +467,7 @@ class MainActivity : ComponentActivity() {
             }
             // Keyed on the player, so the listener is moved to the new player whenever the bound
             // service changes.
-            sy2.b(player, playerListenerEffect as (tp2) -> sp2, composer, 0)
+            sy2.b(player, playerListenerEffect as (DisposableEffectScope) -> DisposableEffectResult, composer, 0)
 
             // Deep links: YouTube playlists, albums, channels and videos, and JioSaavn pages
             var deepLinkEffect = composer.f()
@@ -536,7 +537,7 @@ class MainActivity : ComponentActivity() {
                                                 ) {
                                                     val playlist = vl0.j(hp2.b()) { k3a.a.g(lastPathSegment) }
                                                     if (playlist != null && !playlist.c().isEmpty()) {
-                                                        val binder = ii3.w(ii3.v(hy9.r { playerService }))
+                                                        val binder = ii3.w(ii3.v(snapshotFlow { playerService }))
                                                         vl0.j(hp2.c()) {
                                                             val mediaItems =
                                                                 playlist.c().mapNotNull { song ->
@@ -571,7 +572,7 @@ class MainActivity : ComponentActivity() {
                                     if (videoId != null) {
                                         val song = x68.b(sj4, videoId)?.getOrNull()
                                         if (song != null) {
-                                            val binder = ii3.w(ii3.v(hy9.r { playerService }))
+                                            val binder = ii3.w(ii3.v(snapshotFlow { playerService }))
                                             vl0.j(hp2.c()) {
                                                 er7.c(binder.player, sfb.c(song))
                                             }
@@ -605,8 +606,8 @@ class MainActivity : ComponentActivity() {
     private fun ProvideActivityContent(
         navController: xq6,
         context: Context,
-        sheetState: ho9,
-        shouldShowPlayerState: uh6,
+        sheetState: SheetState,
+        shouldShowPlayerState: MutableState<Boolean>,
         composer: xi1,
         changed: Int,
     ) {
@@ -669,8 +670,8 @@ class MainActivity : ComponentActivity() {
     fun ScaffoldContent(
         navController: xq6,
         context: Context,
-        sheetState: ho9,
-        shouldShowPlayerState: uh6,
+        sheetState: SheetState,
+        shouldShowPlayerState: MutableState<Boolean>,
         composer: xi1,
         changed: Int
     ) {
@@ -686,7 +687,7 @@ class MainActivity : ComponentActivity() {
 
             val bottomSheetNavigator = composer.A(a66.b()) as y56
             val windowInsets = lqb.c(irb.c(zpb.a, composer, 6), composer, 0)
-            val shouldShowPlayer = shouldShowPlayerState.getValue() as Boolean
+            val shouldShowPlayer = shouldShowPlayerState.value
 
             var onSettingsClick = composer.f()
             // Recreated only when context changes, so the same callback object is passed on later
@@ -783,7 +784,7 @@ class MainActivity : ComponentActivity() {
 
     fun PlayerSheetContent(
         navController: xq6,
-        sheetState: ho9,
+        sheetState: SheetState,
         context: Context,
         composer: xi1,
         changed: Int
@@ -852,7 +853,7 @@ class MainActivity : ComponentActivity() {
      * Registers a player listener that expands the player sheet, and returns the object that
      * removes it. The returned object must always be non-null, even when no player is available.
      */
-    private fun bindPlayerListener(activity: MainActivity, shouldExpandBottomSheet: Boolean, scope: yz1, sheetState: ho9, effectScope: tp2): sp2
+    private fun bindPlayerListener(activity: MainActivity, shouldExpandBottomSheet: Boolean, scope: yz1, sheetState: SheetState, effectScope: DisposableEffectScope): DisposableEffectResult
     {
         activity.playerService?.let { playerService ->
             playerService.player?.let { player ->
@@ -862,7 +863,7 @@ class MainActivity : ComponentActivity() {
                         // if the activity is recreated and rereads it in onCreate.
                         activity.intent.replaceExtras(Bundle())
                         vl0.d(scope) {
-                            sheetState.c()
+                            sheetState.expand()
                         }
                     }
                 }
@@ -875,7 +876,7 @@ class MainActivity : ComponentActivity() {
                             val extras = mediaItem.mediaMetadata.extras
                             if (extras == null || !extras.getBoolean("isFromPersistentQueue")) {
                                 vl0.d(scope) {
-                                    sheetState.c()
+                                    sheetState.expand()
                                 }
                             }
                         }
@@ -886,9 +887,9 @@ class MainActivity : ComponentActivity() {
                 }
                 player.addListener(listener)
 
-                return object : sp2 {
+                return object : DisposableEffectResult {
                     override
-                    fun b() {
+                    fun dispose() {
                         player.removeListener(listener)
                     }
                 }
@@ -896,9 +897,9 @@ class MainActivity : ComponentActivity() {
         }
         // With no service or player yet there is nothing to unregister. The effect is keyed on
         // player, so it is rebuilt once the service connects.
-        return object : sp2 {
+        return object : DisposableEffectResult {
             override
-            fun b() {
+            fun dispose() {
             }
         }
     }
